@@ -242,7 +242,7 @@ public class QuizController {
 	}
 
 	/**
-	 * Rebuilds the slot-to-proposition map and the answer letters; -1 means an empty slot.
+	 * Rebuilds the slot-to-proposition map, its reverse and the answer letters; -1 means an empty slot.
 	 */
 	private void loadSavedMapsAndResult() {
 		int length = currentQuiz.getName().length();
@@ -254,6 +254,7 @@ public class QuizController {
 			int indexProposition = settings.getInt(INDEX_ANSWER_TO_INDEX_PROPOSITION_KEY+Integer.toString(i), -1);
 			if(indexProposition  != -1){
 				this.indexAnswerToIndexProposition.put(i, indexProposition);
+				this.indexPropositionToIndexAnswer.put(indexProposition, i);
 				this.result[i] = this.propositionLetter[indexProposition];
 			}
 		}
