@@ -21,6 +21,7 @@ public class MainActivityTest {
     @Test
     public void launchCreatesApplicationAndMainMenu() {
         MainActivity menu = Screens.mainMenu();
+        assertEquals(MainActivity.class.getName(), menu.getIntent().getComponent().getClassName());
         assertTrue(RuntimeEnvironment.getApplication() instanceof MainApplication);
         assertNotNull(MainApplication.interstitial);
         String[] labels = {"Play", "Rate", "Shop", "Daily reward", "Leaderboard", "Exit"};
