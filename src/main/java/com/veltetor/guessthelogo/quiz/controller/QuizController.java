@@ -16,6 +16,7 @@ import com.veltetor.guessthelogo.quiz.database.QuizDataBase;
 import com.veltetor.guessthelogo.quiz.model.Quiz;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -359,7 +360,7 @@ public class QuizController {
 			// missing entry reads as char 0.
 			editor.putInt(PROPOSITION_KEY+Integer.toString(i), propositionLetter[i]);
 		}
-		for (i = 0; i < 11; i++) {
+		for (i = 0; i < 12; i++) {
 			Integer tmp = indexAnswerToIndexProposition.get(i);
 			if(tmp == null)
 				editor.putInt(INDEX_ANSWER_TO_INDEX_PROPOSITION_KEY+Integer.toString(i), -1);
@@ -785,7 +786,9 @@ public class QuizController {
 		Drawable drawable = null;
 		try {
 			// Uses the name as stored, not upper-cased; returns null when the asset is missing.
-			drawable = Drawable.createFromStream(context.getAssets().open("logo/logo_"+currentQuiz.getName()+"_complete.png"), null);
+			InputStream stream = context.getAssets().open("logo/logo_"+currentQuiz.getName()+"_complete.png");
+			drawable = Drawable.createFromStream(stream, null);
+			stream.close();
 		} catch (IOException e) {
 		}
 		return drawable;
@@ -794,7 +797,9 @@ public class QuizController {
 	public Drawable getLogoDrawable() {
 		Drawable drawable = null;
 		try {
-			drawable = Drawable.createFromStream(context.getAssets().open("logo/logo_"+currentQuiz.getName()+".png"), null);
+			InputStream stream = context.getAssets().open("logo/logo_"+currentQuiz.getName()+".png");
+			drawable = Drawable.createFromStream(stream, null);
+			stream.close();
 		} catch (IOException e) {
 		}
 		return drawable;

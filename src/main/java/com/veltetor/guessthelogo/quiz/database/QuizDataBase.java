@@ -125,6 +125,7 @@ public class QuizDataBase extends SQLiteOpenHelper {
         String args[] = {id};
         Cursor c = db.rawQuery(sql, args);
         exists = c.moveToNext();
+        c.close();
         return exists;
     }
 
@@ -156,6 +157,7 @@ public class QuizDataBase extends SQLiteOpenHelper {
         try {
             result = (int) stmt.simpleQueryForLong();
         } catch (SQLiteDoneException e) { /*do nothing */ }
+        stmt.close();
         return result;
     }
 
@@ -173,6 +175,7 @@ public class QuizDataBase extends SQLiteOpenHelper {
         try {
             result = (int) stmt.simpleQueryForLong();
         } catch (SQLiteDoneException e) { /*do nothing */ }
+        stmt.close();
         return result;
     }
 
@@ -184,6 +187,7 @@ public class QuizDataBase extends SQLiteOpenHelper {
         try {
             result = (int) stmt.simpleQueryForLong();
         } catch (SQLiteDoneException e) { /*do nothing */ }
+        stmt.close();
         return result;
     }
 
@@ -196,6 +200,7 @@ public class QuizDataBase extends SQLiteOpenHelper {
         try {
             result = (int) stmt.simpleQueryForLong();
         } catch (SQLiteDoneException e) { /*do nothing*/ }
+        stmt.close();
         return result;
     }
 
@@ -240,6 +245,8 @@ public class QuizDataBase extends SQLiteOpenHelper {
                 cursor.close();
                 quiz = null;
             }
+        } else {
+            cursor.close();
         }
         return quiz;
     }
