@@ -627,7 +627,7 @@ public class QuizController {
 			result = isGoodAnswer();
 		}
 		else{
-			credit-=200;
+			credit-=COST_REVEAL;
 			String name = this.getQuizName();
 			int nameLength = name.length();
 			ArrayList<Integer> indexResult = new ArrayList<Integer>();
