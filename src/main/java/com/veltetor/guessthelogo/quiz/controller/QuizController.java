@@ -452,9 +452,9 @@ public class QuizController {
 	/**
 	 * method to remove the letter placed at the given result index
 	 * @param indexOfResult
-	 * @param saveGame2 true to save the game afterwards
+	 * @param save true to save the game afterwards
 	 */
-	public void removeLetter(int indexOfResult, boolean saveGame2) {
+	public void removeLetter(int indexOfResult, boolean save) {
 		// Does nothing when the slot is empty. Passing false lets callers batch several removals
 		// and save once.
 		Integer indexProposition = indexAnswerToIndexProposition.get(indexOfResult);
@@ -462,7 +462,7 @@ public class QuizController {
 			result[indexOfResult] = null;
 			indexAnswerToIndexProposition.remove(indexOfResult);
 			indexPropositionToIndexAnswer.remove(indexProposition);
-			if(saveGame2)
+			if(save)
 				saveGame();
 		}
 	}	
