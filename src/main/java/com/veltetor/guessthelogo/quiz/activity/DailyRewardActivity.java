@@ -60,8 +60,8 @@ public class DailyRewardActivity extends Activity {
 
         // The formatted day string is the once-per-day key compared with the stored "date" value.
         DateFormat df = new SimpleDateFormat("dd/MM/yyyy");
-        Typeface font3= Typeface.createFromAsset(getAssets(), "fonts/Luck.ttf");
-        date.setTypeface(font3);
+        Typeface font= Typeface.createFromAsset(getAssets(), "fonts/Luck.ttf");
+        date.setTypeface(font);
        final Date  today =  Calendar.getInstance().getTime();
         final String  reportDate =  df.format(today);
         date.setText(reportDate);
@@ -85,8 +85,8 @@ public class DailyRewardActivity extends Activity {
                         public void onClick(DialogInterface dialog, int which) {
                             // A missing credit value counts as 20000, so a first claim stores
                             // 20300.
-                            int valur = settings.getInt(CREDIT_KEY, 20000);
-                            editor.putInt(CREDIT_KEY, valur+300);
+                            int credit = settings.getInt(CREDIT_KEY, 20000);
+                            editor.putInt(CREDIT_KEY, credit+300);
                             // The day and the timestamp are stored together so that compare can
                             // detect both a new day and a clock set backwards.
                             editor.putString("date", reportDate);

@@ -62,10 +62,10 @@ TextView score,yourscore;
 
         score=(TextView) findViewById(R.id.t1);
         yourscore=(TextView) findViewById(R.id.t2);
-        Typeface font3= Typeface.createFromAsset(getAssets(),"fonts/Luck.ttf");
-        score.setTypeface(font3);
-        yourscore.setTypeface(font3);
-        recommend.setTypeface(font3);
+        Typeface font= Typeface.createFromAsset(getAssets(),"fonts/Luck.ttf");
+        score.setTypeface(font);
+        yourscore.setTypeface(font);
+        recommend.setTypeface(font);
         QuizController controller = new QuizController(this);
         numUnlock = controller.getLevel();
         // The score is the level times 1000, so level 7 shows 7000. onConnected submits the same
